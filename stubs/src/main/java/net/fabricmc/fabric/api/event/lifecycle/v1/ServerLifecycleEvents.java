@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's ServerLifecycleEvents: the server has started, the server is stopping.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import java.util.function.Consumer;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLifecycleEvents {
+    public static final Event<Consumer<MinecraftServer>> SERVER_STARTED = Event.each();
+    public static final Event<Consumer<MinecraftServer>> SERVER_STOPPING = Event.each();
+
+    private ServerLifecycleEvents() {
+    }
+}
