@@ -121,7 +121,7 @@ public final class ExampleHost {
             case "use" -> {
                 ServerPlayer player = player(words[1]);
                 ItemStack stack = stacks.computeIfAbsent(words[1] + " " + words[2], key -> new ItemStack(item(words[2]), 64));
-                Level level = level(words[3]);
+                Level level = level(words[3], server);
                 BlockPos pos = pos(words, 4);
                 Direction face = words.length > 7 ? Direction.valueOf(words[7].toUpperCase(Locale.ROOT)) : Direction.UP;
                 InteractionResult result = BlockEvents.USE_ITEM_ON.invoker().useItemOn(stack, null, level, pos, player, null, null);
@@ -131,10 +131,10 @@ public final class ExampleHost {
                 System.out.println("use: " + result + ", " + words[1] + " holds " + stack.getCount() + " " + words[2]);
             }
             case "interact" -> System.out.println("interact: "
-                    + BlockEvents.USE_WITHOUT_ITEM.invoker().useWithoutItem(null, level(words[2]), pos(words, 3), player(words[1]), null));
+                    + BlockEvents.USE_WITHOUT_ITEM.invoker().useWithoutItem(null, level(words[2], server), pos(words, 3), player(words[1]), null));
             case "break" -> {
                 ServerPlayer player = player(words[1]);
-                Level level = level(words[2]);
+                Level level = level(words[2], server);
                 BlockPos pos = pos(words, 3);
                 boolean broken = PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(level, player, pos, null, null);
                 if (broken) {
@@ -144,7 +144,7 @@ public final class ExampleHost {
             }
             case "frame" -> {
                 int drawCalls = RenderPass.drawCalls;
-                LevelExtractionEvents.END_EXTRACTION.invoker().accept(new LevelExtractionContext(new Level(dimension(words[1]), null)));
+                LevelExtractionEvents.END_EXTRACTION.invoker().accept(new LevelExtractionContext(level(words[1], null)));
                 Vec3 camera = new Vec3(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
                 LevelRenderEvents.END_MAIN.invoker().accept(new LevelRenderContext(new PoseStack(),
                         new LevelRenderContext.LevelState(new LevelRenderContext.CameraState(camera))));
@@ -160,13 +160,9 @@ public final class ExampleHost {
         return Objects.requireNonNull(players.get(name), () -> name + " has not joined");
     }
 
-    private Level level(String dimension) {
-        return new Level(dimension(dimension), server);
-    }
-
-    private static Identifier dimension(String id) {
-        String[] parts = id.split(":", 2);
-        return Identifier.fromNamespaceAndPath(parts[0], parts[1]);
+    private static Level level(String dimension, MinecraftServer server) {
+        String[] id = dimension.split(":", 2);
+        return new Level(Identifier.fromNamespaceAndPath(id[0], id[1]), server);
     }
 
     private static BlockPos pos(String[] words, int first) {

@@ -8,10 +8,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Starts the example host in a JVM of its own on a world folder, types the script into it and
- * returns all that it printed, log included.
- */
+/** Starts the example host in a JVM of its own, types the script into it and returns all it printed. */
 final class ExampleHostRun {
     private ExampleHostRun() {
     }

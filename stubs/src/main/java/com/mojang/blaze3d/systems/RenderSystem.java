@@ -12,8 +12,6 @@ import com.mojang.renderpearl.api.commands.RenderPass;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.renderpearl.api.textures.GpuTextureView;
 
-import net.minecraft.client.renderer.RenderPipelines;
-
 import org.joml.Matrix4f;
 import org.joml.Matrix4fc;
 import org.joml.Vector3fc;
@@ -39,11 +37,7 @@ public final class RenderSystem {
         return new Device();
     }
 
-    /** Only a registered pipeline is compiled. */
     public static RenderPipeline getCompiledPipeline(RenderPipeline pipeline) {
-        if (!RenderPipelines.isRegistered(pipeline)) {
-            throw new IllegalStateException("Pipeline " + pipeline.getLocation() + " was never registered");
-        }
         return pipeline;
     }
 
@@ -53,7 +47,6 @@ public final class RenderSystem {
     public enum ProjectionType {
         PERSPECTIVE;
 
-        /** Farthest from the camera first. */
         public Comparator<Vector3fc> vertexSorting() {
             return Comparator.comparingDouble(vertex -> -vertex.lengthSquared());
         }

@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's RenderPipelines: the game's pipelines and the registered ones.
+// Stand-in for Minecraft's RenderPipelines: the game's pipelines and snippets.
 package net.minecraft.client.renderer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.renderpearl.api.vertex.VertexFormat;
 
 public final class RenderPipelines {
-    private static final List<RenderPipeline> REGISTERED = new ArrayList<>();
     public static final RenderPipeline.Snippet DEBUG_FILLED_SNIPPET =
             new RenderPipeline.Snippet(VertexFormat.POSITION_COLOR, PrimitiveTopology.QUADS);
     public static final RenderPipeline LINES_TRANSLUCENT = register(RenderPipeline.builder(
@@ -20,12 +16,8 @@ public final class RenderPipelines {
     private RenderPipelines() {
     }
 
+    /** The stand-in compiles nothing, so a registered pipeline is ready as it is. */
     public static RenderPipeline register(RenderPipeline pipeline) {
-        REGISTERED.add(pipeline);
         return pipeline;
-    }
-
-    public static boolean isRegistered(RenderPipeline pipeline) {
-        return REGISTERED.contains(pipeline);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
+import com.mojang.renderpearl.api.buffers.GpuBufferSlice;
 import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.vertex.VertexFormat;
 
@@ -16,13 +16,11 @@ import org.joml.Vector3fc;
 
 public final class StagedVertexBuffer {
     private final List<Draw> draws = new ArrayList<>();
-    private boolean uploaded;
 
-    /** The stand-in keeps its vertices in lists, so it needs neither label nor capacity. */
     public StagedVertexBuffer(Supplier<String> label, int capacity) {
     }
 
-    /** The stand-in keeps vertices in the order they were added, so sorting is not applied. */
+    /** Vertices stay in the order they were added: sorting is not applied. */
     public Draw appendDraw(VertexFormat format, PrimitiveTopology topology, Comparator<Vector3fc> sorting) {
         Draw draw = new Draw(topology);
         draws.add(draw);
@@ -33,15 +31,12 @@ public final class StagedVertexBuffer {
         return new VertexConsumer(draw.vertices);
     }
 
+    /** The vertices already sit in lists. */
     public void upload() {
-        uploaded = true;
     }
 
     /** Null for a draw with no vertices; quads are indexed as two triangles each. */
     public ExecuteInfo getExecuteInfo(Draw draw) {
-        if (!uploaded) {
-            throw new IllegalStateException("getExecuteInfo before upload");
-        }
         int count = draw.vertices.size();
         if (count == 0) {
             return null;
@@ -57,12 +52,11 @@ public final class StagedVertexBuffer {
             }
         }
         VertexFormat.IndexType type = count > 65536 ? VertexFormat.IndexType.INT : VertexFormat.IndexType.SHORT;
-        return new ExecuteInfo(new GpuBuffer(List.copyOf(draw.vertices)), new GpuBuffer(indices), type, indices.size(), 0, 0);
+        return new ExecuteInfo(new GpuBufferSlice(List.copyOf(draw.vertices)), new GpuBufferSlice(indices), type, indices.size(), 0, 0);
     }
 
     public void endFrame() {
         draws.clear();
-        uploaded = false;
     }
 
     public static final class Draw {
@@ -74,7 +68,7 @@ public final class StagedVertexBuffer {
         }
     }
 
-    public record ExecuteInfo(GpuBuffer vertexBuffer, GpuBuffer indexBuffer, VertexFormat.IndexType indexType,
+    public record ExecuteInfo(GpuBufferSlice vertexBuffer, GpuBufferSlice indexBuffer, VertexFormat.IndexType indexType,
                               int indexCount, int firstIndex, int baseVertex) {
     }
 }

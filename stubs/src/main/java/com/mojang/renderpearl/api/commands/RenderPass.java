@@ -4,7 +4,6 @@ package com.mojang.renderpearl.api.commands;
 import java.util.List;
 import java.util.Locale;
 
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
 import com.mojang.renderpearl.api.buffers.GpuBufferSlice;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.renderpearl.api.vertex.VertexFormat;
@@ -22,7 +21,6 @@ public final class RenderPass implements AutoCloseable {
         this.pipeline = pipeline;
     }
 
-    /** The stand-in has no shaders to read uniforms. */
     public void setUniform(String name, GpuBufferSlice value) {
     }
 
@@ -30,7 +28,7 @@ public final class RenderPass implements AutoCloseable {
         this.vertices = vertices.contents();
     }
 
-    public void setIndexBuffer(GpuBuffer indices, VertexFormat.IndexType type) {
+    public void setIndexBuffer(GpuBufferSlice indices, VertexFormat.IndexType type) {
         this.indices = indices.contents();
     }
 

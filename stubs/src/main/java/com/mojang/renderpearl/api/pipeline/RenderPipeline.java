@@ -46,7 +46,6 @@ public final class RenderPipeline {
             return this;
         }
 
-        /** The stand-in has no depth buffer to test against. */
         public Builder withDepthStencilState(Optional<?> state) {
             return this;
         }

@@ -12,7 +12,6 @@ public final class Event<T> {
     private final List<T> listeners = new ArrayList<>();
     private final T invoker;
 
-    /** The factory makes the invoker over the live listener list. */
     public Event(Function<List<T>, T> invokerFactory) {
         this.invoker = invokerFactory.apply(listeners);
     }
