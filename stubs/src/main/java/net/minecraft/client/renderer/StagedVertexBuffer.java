@@ -56,6 +56,7 @@ public final class StagedVertexBuffer {
     }
 
     public void endFrame() {
+        draws.forEach(draw -> draw.vertices.clear());
         draws.clear();
     }
 
