@@ -33,7 +33,7 @@ public final class Claims {
      * True only after a successful load or when no data file exists. save refuses to write while
      * it is false.
      */
-    private static boolean DATA_LOADED;
+    private static boolean dataLoaded;
 
     private Claims() {
     }
@@ -76,11 +76,11 @@ public final class Claims {
      */
     public static synchronized void load(MinecraftServer server) {
         CLAIMS.clear();
-        DATA_LOADED = false;
+        dataLoaded = false;
         Path file = dataFile(server);
         // A missing file counts as a successful load of zero claims, so saving is allowed.
         if (!Files.exists(file)) {
-            DATA_LOADED = true;
+            dataLoaded = true;
             return;
         }
 
@@ -106,7 +106,7 @@ public final class Claims {
                 // one.
                 CLAIMS.put(new Key(dimension, x, y, z), claim);
             }
-            DATA_LOADED = true;
+            dataLoaded = true;
         } catch (IOException | RuntimeException e) {
             VelroToFabric.LOGGER.error("Could not load Star Claim data from {}", file, e);
             CLAIMS.clear();
@@ -115,7 +115,7 @@ public final class Claims {
 
     public static synchronized void save(MinecraftServer server) {
         // Never overwrite a data file that failed to load
-        if (!DATA_LOADED) {
+        if (!dataLoaded) {
             VelroToFabric.LOGGER.error("Skipping Star Claim save because claim data did not load successfully");
             return;
         }
