@@ -159,31 +159,31 @@ public final class VelroToClient implements ClientModInitializer {
                                          int x, int y, int z) {
         // The frame sits 0.025 outside the block on each side: for x = 10 it spans 9.975 to
         // 11.025, and the 0.045 bar covers 9.975 to 10.02.
-        float min = x - 0.025f;
+        float minX = x - 0.025f;
         float minY = y - 0.025f;
         float minZ = z - 0.025f;
-        float max = x + 1.025f;
+        float maxX = x + 1.025f;
         float maxY = y + 1.025f;
         float maxZ = z + 1.025f;
         float thickness = 0.045f;
 
         // These four boxes are the vertical corner edges, spanning the full height.
-        addBox(vertices, matrix, min, minY, minZ, min + thickness, maxY, minZ + thickness);
-        addBox(vertices, matrix, max - thickness, minY, minZ, max, maxY, minZ + thickness);
-        addBox(vertices, matrix, min, minY, maxZ - thickness, min + thickness, maxY, maxZ);
-        addBox(vertices, matrix, max - thickness, minY, maxZ - thickness, max, maxY, maxZ);
+        addBox(vertices, matrix, minX, minY, minZ, minX + thickness, maxY, minZ + thickness);
+        addBox(vertices, matrix, maxX - thickness, minY, minZ, maxX, maxY, minZ + thickness);
+        addBox(vertices, matrix, minX, minY, maxZ - thickness, minX + thickness, maxY, maxZ);
+        addBox(vertices, matrix, maxX - thickness, minY, maxZ - thickness, maxX, maxY, maxZ);
 
         // These four are the bottom edges.
-        addBox(vertices, matrix, min, minY, minZ, max, minY + thickness, minZ + thickness);
-        addBox(vertices, matrix, min, minY, maxZ - thickness, max, minY + thickness, maxZ);
-        addBox(vertices, matrix, min, minY, minZ, min + thickness, minY + thickness, maxZ);
-        addBox(vertices, matrix, max - thickness, minY, minZ, max, minY + thickness, maxZ);
+        addBox(vertices, matrix, minX, minY, minZ, maxX, minY + thickness, minZ + thickness);
+        addBox(vertices, matrix, minX, minY, maxZ - thickness, maxX, minY + thickness, maxZ);
+        addBox(vertices, matrix, minX, minY, minZ, minX + thickness, minY + thickness, maxZ);
+        addBox(vertices, matrix, maxX - thickness, minY, minZ, maxX, minY + thickness, maxZ);
 
         // These four are the top edges.
-        addBox(vertices, matrix, min, maxY - thickness, minZ, max, maxY, minZ + thickness);
-        addBox(vertices, matrix, min, maxY - thickness, maxZ - thickness, max, maxY, maxZ);
-        addBox(vertices, matrix, min, maxY - thickness, minZ, min + thickness, maxY, maxZ);
-        addBox(vertices, matrix, max - thickness, maxY - thickness, minZ, max, maxY, maxZ);
+        addBox(vertices, matrix, minX, maxY - thickness, minZ, maxX, maxY, minZ + thickness);
+        addBox(vertices, matrix, minX, maxY - thickness, maxZ - thickness, maxX, maxY, maxZ);
+        addBox(vertices, matrix, minX, maxY - thickness, minZ, minX + thickness, maxY, maxZ);
+        addBox(vertices, matrix, maxX - thickness, maxY - thickness, minZ, maxX, maxY, maxZ);
     }
 
     private static void addLineOutline(VertexConsumer vertices, Matrix4fc matrix,
